@@ -1,0 +1,16 @@
+package vm.bus.bookmark;
+
+import java.util.List;
+
+import vm.bus.model.Bookmark;
+
+public interface BookmarksView {
+
+    void setData(List<Bookmark> bookmarks);
+
+    /**
+     * Called after a background delete with the row's position at the time it started.
+     */
+    void hideBookmarkProgress(int position);
+
+}
