@@ -26,6 +26,7 @@ import vm.bus.model.Destination;
 import vm.bus.model.Route;
 import vm.bus.model.SelectedDate;
 import vm.bus.timetable.TimetableFragment;
+import vm.bus.utils.PreferenceManager;
 import vm.bus.utils.RoutingCallbacks;
 import vm.bus.utils.SnackbarHelper;
 
@@ -88,6 +89,10 @@ public class MainActivity extends AppCompatActivity implements RoutingCallbacks 
             v.setOnClickListener(menuClickListener);
         }
 
+        // Each build of the menu counts a visit; on the first one the menu opens by itself.
+        if (PreferenceManager.getManager().isFirstVisit()) {
+            mNavigationMenu.toggle(true);
+        }
     }
 
 

@@ -12,7 +12,7 @@ public class APINetworkClient {
     /**
      * Retrofit rejects a base URL that does not end with "/".
      */
-    private static final String url = "https://api.rasp.yandex.net/v1.0/";
+    private static final String url = System.getProperty("vm.bus.api.url", "https://api.rasp.yandex.net/v1.0/");
 
     private static APINetworkClient sApiClient;
     private Retrofit mRetrofit;

@@ -12,7 +12,7 @@ public class SuggestNetworkClient {
     /**
      * Retrofit requires the trailing "/" on a base URL.
      */
-    private static final String url = "https://suggests.rasp.yandex.net/";
+    private static final String url = System.getProperty("vm.bus.suggest.url", "https://suggests.rasp.yandex.net/");
 
     private static SuggestNetworkClient sApiClient;
     private Retrofit mRetrofit;

@@ -1,0 +1,93 @@
+package vm.bus;
+
+import android.app.Activity;
+import android.app.Fragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+import stubs.AppHost;
+import vm.bus.model.Destination;
+import vm.bus.model.Point;
+import vm.bus.model.SelectedDate;
+import vm.bus.utils.BookmarkManager;
+import vm.bus.utils.CurrentDataStorage;
+import vm.bus.utils.PreferenceManager;
+import vm.bus.utils.PresenterManager;
+import vm.bus.utils.SearchManager;
+import vm.bus.utils.db.DataBaseManager;
+
+/**
+ * Runs the app as the start command does, against the stand-in server, and gives every test the
+ * app's singletons anew.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "ru-w411dp-h1500dp")
+public abstract class AppTest {
+    protected static final Point MOSCOW = new Point("Москва", "Россия", "c213");
+    protected static final Point TVER = new Point("Тверь", "Тверская область", "c14");
+    protected static final Point VLADIMIR = new Point("Владимир", "Владимирская область", "c192");
+
+    protected ActivityController<? extends Activity> controller;
+
+    @Before
+    public void startServer() throws Exception {
+        AppHost.startServer();
+    }
+
+    @After
+    public void resetSingletons() throws Exception {
+        for (Class<?> type : new Class<?>[]{PreferenceManager.class, DataBaseManager.class, SearchManager.class,
+                BookmarkManager.class, CurrentDataStorage.class, PresenterManager.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+    }
+
+    protected Activity launch() throws Exception {
+        controller = AppHost.launch();
+        return controller.get();
+    }
+
+    /**
+     * Sets the trip that the search form starts with; a null date is "all days".
+     */
+    protected static Destination trip(Point from, Point to, SelectedDate date) {
+        Destination destination = CurrentDataStorage.getInstance().getDestination();
+        destination.setPointFrom(from);
+        destination.setPointTo(to);
+        if (date == null) {
+            destination.getDate().clear();
+        } else {
+            destination.setDate(date);
+        }
+        return destination;
+    }
+
+    protected Fragment screenFragment() {
+        return controller.get().getFragmentManager().findFragmentById(R.id.container_layout);
+    }
+
+    protected String screen() {
+        return AppHost.screen(controller.get());
+    }
+
+    protected void tap(String text) {
+        AppHost.tap(controller.get(), text);
+    }
+
+    protected void step(String step) {
+        controller = AppHost.perform(controller, step);
+    }
+}
