@@ -55,7 +55,13 @@ public abstract class AppTest {
         }
     }
 
+    /**
+     * Starts the app for a returning user, whose menu stays closed: the first visit is StartTest's.
+     */
     protected Activity launch() throws Exception {
+        if (PreferenceManager.getManager().getVisitCount() == 0) {
+            PreferenceManager.getManager().isFirstVisit();
+        }
         controller = AppHost.launch();
         return controller.get();
     }
@@ -85,6 +91,11 @@ public abstract class AppTest {
 
     protected void tap(String text) {
         AppHost.tap(controller.get(), text);
+    }
+
+    protected void click(int id) {
+        controller.get().findViewById(id).performClick();
+        AppHost.settle();
     }
 
     protected void step(String step) {

@@ -114,7 +114,8 @@ public class BookmarkManager {
             Bookmark tripCopy = bookmark.copyBookmark();
             for (Bookmark tmp : mBookmarks) {
                 if (tmp.isEquals(tripCopy)) {
-                    tmp = bookmark.copyBookmark();
+                    // The stored entry keeps its id, so only its own row is rewritten.
+                    tmp.setRoutes(tripCopy.getRoutes());
                     DataBaseManager.getDBManager().updateBookmark(tmp);
                 }
             }

@@ -1,0 +1,97 @@
+package vm.bus;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.AppHost;
+import vm.bus.bookmark.BookmarksFragment;
+import vm.bus.main_screen.DestinationFragment;
+import vm.bus.model.Bookmark;
+import vm.bus.model.Route;
+import vm.bus.timetable.TimetableFragment;
+import vm.bus.utils.BookmarkManager;
+import vm.bus.utils.db.DataBaseManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class BookmarksTest extends AppTest {
+
+    private static List<Bookmark> stored() {
+        return DataBaseManager.getDBManager().getBookmarks();
+    }
+
+    @Test
+    public void theCheckboxKeepsTheTimetableAndABookmarkedSearchShowsItAtOnce() throws Exception {
+        trip(MOSCOW, TVER, null);
+        launch();
+        tap("Найти автобусы");
+        click(R.id.ib_bookmark);
+        assertEquals(5, BookmarkManager.getManager().getBookmarks().get(0).getRoutes().size());
+        assertEquals(5, stored().get(0).getRoutes().size());
+
+        step("back");
+        tap("Найти автобусы");
+        assertTrue(screen(), screen().contains("[x] \n"));
+        assertTrue(screen(), screen().contains("Данные обновлены\n"));
+        step("back");
+        AppHost.startServer().stop();
+        try {
+            tap("Найти автобусы");
+            assertTrue(screen(), screen().contains("07:10\nАвтостанция Тушинская\n"));
+            assertFalse(screen(), screen().contains("Ошибка соединения"));
+        } finally {
+            AppHost.restartServer();
+        }
+        click(R.id.ib_bookmark);
+        assertTrue(BookmarkManager.getManager().getBookmarks().isEmpty());
+        assertTrue(stored().isEmpty());
+    }
+
+    @Test
+    public void theBookmarksScreenListsOpensAndDeletesBookmarks() throws Exception {
+        BookmarkManager.getManager().saveBookmark(new Bookmark(trip(MOSCOW, TVER, null).copyDestination(), new ArrayList<Route>()));
+        BookmarkManager.getManager().saveBookmark(new Bookmark(trip(TVER, MOSCOW, null).copyDestination(), new ArrayList<Route>()));
+        trip(VLADIMIR, MOSCOW, null);
+        launch();
+        step("swipe right");
+        tap("Закладки");
+        assertTrue(screen(), screen().contains("Москва - Тверь\nВсе дни\n<Удалить>\nТверь - Москва\nВсе дни\n<Удалить>\n"));
+
+        tap("Тверь - Москва");
+        assertEquals("bookmark", screenFragment().getTag());
+        assertTrue(screen(), screen().contains("16:00\nАвтовокзал Тверь\n"));
+        step("back");
+        assertTrue(screenFragment() instanceof DestinationFragment);
+
+        step("swipe right");
+        tap("Закладки");
+        tap("Удалить");
+        assertTrue(screenFragment() instanceof BookmarksFragment);
+        assertFalse(screen(), screen().contains("Москва - Тверь"));
+        assertEquals(1, stored().size());
+        assertEquals("c14", stored().get(0).getDestination().getPointFrom().getYid());
+    }
+
+    @Test
+    public void refreshingABookmarkRewritesOnlyThatBookmark() throws Exception {
+        BookmarkManager.getManager().saveBookmark(new Bookmark(trip(MOSCOW, TVER, null).copyDestination(), new ArrayList<Route>()));
+        BookmarkManager.getManager().saveBookmark(new Bookmark(trip(TVER, MOSCOW, null).copyDestination(), new ArrayList<Route>()));
+        launch();
+        tap("Найти автобусы");
+        ((TimetableFragment) screenFragment()).onRefresh();
+        AppHost.settle();
+
+        List<Bookmark> bookmarks = BookmarkManager.getManager().getBookmarks();
+        assertEquals(0, bookmarks.get(0).getRoutes().size());
+        assertEquals(1, bookmarks.get(1).getRoutes().size());
+        for (Bookmark bookmark : stored()) {
+            String from = bookmark.getDestination().getPointFrom().getYid();
+            assertEquals(bookmark.getId() == 0 ? "c213" : "c14", from);
+            assertEquals(bookmark.getId() == 0 ? 0 : 1, bookmark.getRoutes().size());
+        }
+    }
+}
