@@ -221,7 +221,7 @@ public class AppHost {
         } else if (view instanceof ImageView && view.getContentDescription() != null) {
             line = "<" + view.getContentDescription() + ">";
         } else if (view instanceof WebView && shadowOf((WebView) view).getLastLoadDataWithBaseURL() != null) {
-            line = shadowOf((WebView) view).getLastLoadDataWithBaseURL().data.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+            line = shadowOf((WebView) view).getLastLoadDataWithBaseURL().data.replaceAll("(?s)<style.*</style>|<[^>]*>", " ").replaceAll("\\s+", " ").trim();
         }
         if (line != null) {
             boolean selected = view.getBackground() instanceof ColorDrawable && ((ColorDrawable) view.getBackground()).getColor()

@@ -4,6 +4,8 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 import org.junit.Test;
 
+import stubs.AppHost;
+
 import vm.bus.main_screen.DestinationFragment;
 import vm.bus.utils.PreferenceManager;
 
@@ -15,7 +17,8 @@ public class StartTest extends AppTest {
 
     @Test
     public void startShowsTheSearchFormWithTheMenuOpenOnTheFirstVisit() throws Exception {
-        SlidingMenu menu = (SlidingMenu) launch().findViewById(R.id.slidingmenulayout);
+        controller = AppHost.launch();
+        SlidingMenu menu = (SlidingMenu) controller.get().findViewById(R.id.slidingmenulayout);
 
         assertTrue(screenFragment() instanceof DestinationFragment);
         assertTrue(menu.isMenuShowing());
@@ -28,8 +31,8 @@ public class StartTest extends AppTest {
 
     @Test
     public void everyStartCountsAVisitAndOnlyTheFirstOpensTheMenu() throws Exception {
-        launch();
-        SlidingMenu menu = (SlidingMenu) launch().findViewById(R.id.slidingmenulayout);
+        AppHost.launch();
+        SlidingMenu menu = (SlidingMenu) AppHost.launch().get().findViewById(R.id.slidingmenulayout);
 
         assertFalse(menu.isMenuShowing());
         assertEquals(2, PreferenceManager.getManager().getVisitCount());

@@ -1,0 +1,70 @@
+package vm.bus;
+
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import org.junit.Test;
+
+import java.util.List;
+
+import stubs.AppHost;
+import vm.bus.model.Point;
+import vm.bus.utils.CurrentDataStorage;
+import vm.bus.utils.SearchManager;
+import vm.bus.utils.db.DataBaseManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SearchPointTest extends AppTest {
+
+    @Test
+    public void aFoundCityGoesIntoTheTripAndTheHistory() throws Exception {
+        launch();
+        step("tap Откуда");
+        step("type мос");
+        assertTrue(screen(), screen().endsWith("Москва\nРоссия\n"));
+        step("tap Москва");
+
+        assertTrue(screen(), screen().startsWith("Откуда\nМосква\nКуда\n"));
+        assertEquals("c213", CurrentDataStorage.getInstance().getDestination().getPointFrom().getYid());
+        step("tap Куда");
+        ImageView icon = (ImageView) controller.get().findViewById(R.id.iv_history);
+        assertEquals(R.drawable.ic_query_builder_black_24dp, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        List<Point> stored = DataBaseManager.getDBManager().getHistory();
+        assertEquals("Москва", stored.get(0).getName());
+    }
+
+    @Test
+    public void stationsAreDroppedAndNoMatchShowsThePlaceholder() throws Exception {
+        launch();
+        step("tap Откуда");
+        step("type Авто");
+
+        assertTrue(screen(), screen().endsWith("Ничего не найдено\n"));
+        assertTrue(SearchManager.getManager().getSearch("Авто").isEmpty());
+    }
+
+    @Test
+    public void aCachedQueryNeedsNoNetworkAndAFailureOffersARetry() throws Exception {
+        launch();
+        step("tap Откуда");
+        step("type Тв");
+        AppHost.startServer().stop();
+        try {
+            step("type Тв");
+            assertTrue(screen(), screen().endsWith("Тверь\nТверская область\n"));
+            step("type Кл");
+            assertTrue(screen(), screen().contains("Ошибка соединения\n[Повторить]\n"));
+        } finally {
+            AppHost.restartServer();
+        }
+        tap("Повторить");
+        assertTrue(screen(), screen().endsWith("Клин\nМосковская область\n"));
+        tap("Очистить");
+        assertEquals("", ((EditText) controller.get().findViewById(R.id.et_name)).getText().toString());
+        assertFalse(screen(), screen().contains("Клин"));
+    }
+}
