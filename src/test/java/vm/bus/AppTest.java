@@ -10,10 +10,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.text.DateFormatSymbols;
+import java.util.Calendar;
 
 import stubs.AppHost;
+import vm.bus.main_screen.CalendarFragment;
 import vm.bus.model.Destination;
 import vm.bus.model.Point;
 import vm.bus.model.SelectedDate;
@@ -91,6 +97,23 @@ public abstract class AppTest {
 
     protected void tap(String text) {
         AppHost.tap(controller.get(), text);
+    }
+
+    /**
+     * Picks the 15th of next month on the calendar screen, as a tap on that day does.
+     */
+    protected Calendar pickDay() {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.MONTH, 1);
+        day.set(Calendar.DAY_OF_MONTH, 15);
+        ((CalendarFragment) screenFragment()).onDateSelected((MaterialCalendarView) controller.get().findViewById(R.id.calendarView),
+                CalendarDay.from(day), true);
+        AppHost.settle();
+        return day;
+    }
+
+    protected static String month(Calendar day) {
+        return new DateFormatSymbols().getMonths()[day.get(Calendar.MONTH)];
     }
 
     protected void click(int id) {

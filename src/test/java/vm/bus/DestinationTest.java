@@ -1,15 +1,10 @@
 package vm.bus;
 
-import com.prolificinteractive.materialcalendarview.CalendarDay;
-import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
 import org.junit.Test;
 
 import java.util.Calendar;
 
-import stubs.AppHost;
-
-import vm.bus.main_screen.CalendarFragment;
 import vm.bus.model.Destination;
 import vm.bus.model.SelectedDate;
 
@@ -34,18 +29,12 @@ public class DestinationTest extends AppTest {
         Destination trip = trip(MOSCOW, TVER, null);
         launch();
         tap("Дата");
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.MONTH, 1);
-        day.set(Calendar.DAY_OF_MONTH, 15);
-        ((CalendarFragment) screenFragment()).onDateSelected((MaterialCalendarView) controller.get().findViewById(R.id.calendarView),
-                CalendarDay.from(day), true);
-        AppHost.settle();
+        Calendar day = pickDay();
 
         SelectedDate date = trip.getDate();
         assertEquals(day.get(Calendar.DAY_OF_WEEK), date.getDayOfWeek());
         assertEquals(day.get(Calendar.MONTH), date.getMonth());
-        String month = new java.text.DateFormatSymbols().getMonths()[day.get(Calendar.MONTH)];
-        assertTrue(screen(), screen().contains("Дата\n15 " + month + ", "));
+        assertTrue(screen(), screen().contains("Дата\n15 " + month(day) + ", "));
         tap("Дата");
         tap("Все дни");
         assertTrue(trip.getDate().isEmpty());

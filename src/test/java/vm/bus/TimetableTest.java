@@ -4,15 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
-import com.prolificinteractive.materialcalendarview.CalendarDay;
-import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
 import org.junit.Test;
 
 import java.util.Calendar;
 
 import stubs.AppHost;
-import vm.bus.main_screen.CalendarFragment;
 import vm.bus.utils.PreferenceManager;
 
 import static org.junit.Assert.assertEquals;
@@ -56,16 +53,11 @@ public class TimetableTest extends AppTest {
         launch();
         tap("Найти автобусы");
         tap("Изменить дату");
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.MONTH, 1);
-        day.set(Calendar.DAY_OF_MONTH, 15);
-        ((CalendarFragment) screenFragment()).onDateSelected((MaterialCalendarView) controller.get().findViewById(R.id.calendarView),
-                CalendarDay.from(day), true);
-        AppHost.settle();
+        Calendar day = pickDay();
 
         boolean weekday = day.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY && day.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY;
         assertEquals(weekday ? 5 : 4, routes().getItemCount());
-        assertTrue(screen(), screen().contains("\n15 " + new java.text.DateFormatSymbols().getMonths()[day.get(Calendar.MONTH)]
+        assertTrue(screen(), screen().contains("\n15 " + month(day)
                 + " " + day.get(Calendar.YEAR) + "\n"));
     }
 
