@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.content.ContextCompat;
@@ -28,12 +27,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import vm.bus.R;
 
@@ -44,13 +46,14 @@ import static org.robolectric.Shadows.shadowOf;
  * the stand-in ScheduleServer on the loopback address and points the app's settings at it, then
  * starts the app as Android does (the manifest's App, then its launcher activity) and prints the
  * texts the screen shows. Then it does each step of -Dsteps, split by ";" ("tap TEXT",
- * "type TEXT", "back", "swipe right", "swipe left", "rotate"), and prints the screen after each.
- * The tests drive the app through the same helpers.
+ * "type TEXT", "back", "swipe right", "swipe left", "swipe down", "rotate"), and prints the
+ * screen after each. The tests drive the app through the same helpers.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "ru-w411dp-h1500dp")
 public class AppHost {
 
+    private static final Queue<Runnable> TASKS = new ConcurrentLinkedQueue<>();
     private static ScheduleServer sServer;
     private static int sPort;
 
@@ -93,12 +96,14 @@ public class AppHost {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ShadowPausedAsyncTask.overrideExecutor(TASKS::add);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         settle();
         return controller;
     }
 
-    public static ActivityController<? extends Activity> perform(ActivityController<? extends Activity> controller, String step) {
+    public static ActivityController<? extends Activity> perform(ActivityController<? extends Activity> controller, String step)
+            throws ReflectiveOperationException {
         Activity activity = controller.get();
         String argument = step.replaceFirst("^\\S+\\s*", "");
         if (step.startsWith("tap ")) {
@@ -109,8 +114,18 @@ public class AppHost {
             field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         } else if (step.equals("back")) {
             activity.onBackPressed();
+        } else if (step.equals("swipe down")) {
+            ViewGroup list = (ViewGroup) activity.findViewById(R.id.refresh_layout);
+            swipe(list, 0, 600);
+            // Robolectric runs the spinner's animation but never calls View.onAnimationEnd, through
+            // which SwipeRefreshLayout starts the refresh: call it as the end of a drawn frame does.
+            Method onAnimationEnd = View.class.getDeclaredMethod("onAnimationEnd");
+            onAnimationEnd.setAccessible(true);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                onAnimationEnd.invoke(list.getChildAt(i));
+            }
         } else if (step.startsWith("swipe ")) {
-            swipe(activity.findViewById(R.id.slidingmenulayout), argument.equals("right") ? 300 : -300);
+            swipe(activity.findViewById(R.id.slidingmenulayout), argument.equals("right") ? 300 : -300, 0);
         } else if (step.equals("rotate")) {
             controller = controller.recreate();
         } else {
@@ -132,26 +147,37 @@ public class AppHost {
         settle();
     }
 
-    public static void swipe(View view, float dx) {
+    /**
+     * A finger that goes down near the view's left edge and moves by dx and dy.
+     */
+    public static void swipe(View view, float dx, float dy) {
         long time = SystemClock.uptimeMillis();
-        float y = view.getHeight() / 2f;
+        float y = view.getHeight() / 4f;
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, 10 + dx / 2, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, 10 + dx, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + 20 * i, MotionEvent.ACTION_MOVE,
+                    10 + dx * i / 4, y + dy * i / 4, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, 10 + dx, y + dy, 0));
         settle();
     }
 
     /**
-     * Runs the main looper, its animations included, until no background task is left.
+     * Lets the screen settle, its animations and transitions included, then runs the background
+     * tasks (AsyncTask) that it started, one at a time, each on a thread of its own, and lets the
+     * screen settle again after each, until none is left. So a reply always comes in after the
+     * screen has settled, as over a device's network, whatever the stand-in server's speed.
      */
     public static void settle() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int quiet = 0, i = 0; quiet < 3 && i < 500; i++) {
-            boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            quiet = busy ? 0 : quiet + 1;
+        ShadowPausedAsyncTask.overrideExecutor(TASKS::add);
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Runnable task = TASKS.poll();
+            if (task == null) return;
+            Thread thread = new Thread(task);
+            thread.start();
             try {
-                Thread.sleep(5);
+                thread.join();
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
@@ -172,7 +198,8 @@ public class AppHost {
 
     private static View find(View view, Class<? extends View> type, String text) {
         if (!view.isShown()) return null;
-        if (type.isInstance(view) && (text == null || text.equals(label(view)))) return view;
+        if (type.isInstance(view) && (text == null || text.equals(label(view))
+                || text.equals(String.valueOf(line(view)).trim()))) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = find(((ViewGroup) view).getChildAt(i), type, text);
@@ -209,6 +236,20 @@ public class AppHost {
 
     private static void describe(View view, StringBuilder out) {
         if (!view.isShown()) return;
+        String line = line(view);
+        if (line != null) {
+            boolean selected = view.getBackground() instanceof ColorDrawable && ((ColorDrawable) view.getBackground()).getColor()
+                    == ContextCompat.getColor(view.getContext(), R.color.menu_select);
+            out.append(selected ? "* " : "").append(line).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                describe(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static String line(View view) {
         String line = null;
         if (view instanceof CheckBox) {
             line = (((CheckBox) view).isChecked() ? "[x] " : "[ ] ") + ((CheckBox) view).getText();
@@ -221,17 +262,9 @@ public class AppHost {
         } else if (view instanceof ImageView && view.getContentDescription() != null) {
             line = "<" + view.getContentDescription() + ">";
         } else if (view instanceof WebView && shadowOf((WebView) view).getLastLoadDataWithBaseURL() != null) {
-            line = shadowOf((WebView) view).getLastLoadDataWithBaseURL().data.replaceAll("(?s)<style.*</style>|<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+            line = shadowOf((WebView) view).getLastLoadDataWithBaseURL().data
+                    .replaceAll("(?s)<style.*</style>|<[^>]*>", " ").replaceAll("\\s+", " ").trim();
         }
-        if (line != null) {
-            boolean selected = view.getBackground() instanceof ColorDrawable && ((ColorDrawable) view.getBackground()).getColor()
-                    == ContextCompat.getColor(view.getContext(), R.color.menu_select);
-            out.append(selected ? "* " : "").append(line).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                describe(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
+        return line;
     }
 }

@@ -118,7 +118,9 @@ public class ScheduleServer {
             if (city[2].toLowerCase(Locale.ROOT).startsWith(prefix)) found.add(Arrays.asList(city[1], city[2], city[3]));
         }
         for (String[] station : mStations.values()) {
-            if (station[2].toLowerCase(Locale.ROOT).startsWith(prefix)) found.add(Arrays.asList(station[1], station[2], mCities.get(station[3])[2]));
+            if (station[2].toLowerCase(Locale.ROOT).startsWith(prefix)) {
+                found.add(Arrays.asList(station[1], station[2], mCities.get(station[3])[2]));
+            }
         }
         return Arrays.asList(Arrays.asList(Arrays.asList(part)), found);
     }
@@ -128,7 +130,8 @@ public class ScheduleServer {
      * without a date), by departure time, one page of them.
      */
     private Object search(Map<String, String> query) {
-        LocalDate date = query.get("date") == null ? null : LocalDate.parse(query.get("date"), DateTimeFormatter.ofPattern("yyyy-M-d"));
+        LocalDate date = query.get("date") == null ? null
+                : LocalDate.parse(query.get("date"), DateTimeFormatter.ofPattern("yyyy-M-d"));
         List<Map<String, Object>> routes = new ArrayList<>();
         for (String[] thread : mThreads.values()) {
             if (date != null && !thread[6].contains(String.valueOf(date.getDayOfWeek().getValue()))) continue;
@@ -157,7 +160,8 @@ public class ScheduleServer {
         pagination.put("page_count", pageCount);
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("pagination", pagination);
-        reply.put("threads", routes.subList(Math.min(routes.size(), (page - 1) * PAGE_SIZE), Math.min(routes.size(), page * PAGE_SIZE)));
+        int first = Math.min(routes.size(), (page - 1) * PAGE_SIZE);
+        reply.put("threads", routes.subList(first, Math.min(routes.size(), first + PAGE_SIZE)));
         return reply;
     }
 

@@ -116,12 +116,7 @@ public abstract class AppTest {
         return new DateFormatSymbols().getMonths()[day.get(Calendar.MONTH)];
     }
 
-    protected void click(int id) {
-        controller.get().findViewById(id).performClick();
-        AppHost.settle();
-    }
-
-    protected void step(String step) {
+    protected void step(String step) throws Exception {
         controller = AppHost.perform(controller, step);
     }
 }

@@ -10,7 +10,6 @@ import vm.bus.bookmark.BookmarksFragment;
 import vm.bus.main_screen.DestinationFragment;
 import vm.bus.model.Bookmark;
 import vm.bus.model.Route;
-import vm.bus.timetable.TimetableFragment;
 import vm.bus.utils.BookmarkManager;
 import vm.bus.utils.db.DataBaseManager;
 
@@ -29,7 +28,7 @@ public class BookmarksTest extends AppTest {
         trip(MOSCOW, TVER, null);
         launch();
         tap("Найти автобусы");
-        click(R.id.ib_bookmark);
+        tap("[ ]");
         assertEquals(5, BookmarkManager.getManager().getBookmarks().get(0).getRoutes().size());
         assertEquals(5, stored().get(0).getRoutes().size());
 
@@ -46,7 +45,7 @@ public class BookmarksTest extends AppTest {
         } finally {
             AppHost.restartServer();
         }
-        click(R.id.ib_bookmark);
+        tap("[x]");
         assertTrue(BookmarkManager.getManager().getBookmarks().isEmpty());
         assertTrue(stored().isEmpty());
     }
@@ -82,8 +81,7 @@ public class BookmarksTest extends AppTest {
         BookmarkManager.getManager().saveBookmark(new Bookmark(trip(TVER, MOSCOW, null).copyDestination(), new ArrayList<Route>()));
         launch();
         tap("Найти автобусы");
-        ((TimetableFragment) screenFragment()).onRefresh();
-        AppHost.settle();
+        step("swipe down");
 
         List<Bookmark> bookmarks = BookmarkManager.getManager().getBookmarks();
         assertEquals(0, bookmarks.get(0).getRoutes().size());

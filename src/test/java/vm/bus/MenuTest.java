@@ -28,7 +28,7 @@ public class MenuTest extends AppTest {
         return (SlidingMenu) controller.get().findViewById(R.id.slidingmenulayout);
     }
 
-    private void open(String item) {
+    private void open(String item) throws Exception {
         step("swipe right");
         tap(item);
         assertFalse(menu().isMenuShowing());
