@@ -2,6 +2,7 @@ package vm.bus;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,5 +92,20 @@ public class BookmarksTest extends AppTest {
             assertEquals(bookmark.getId() == 0 ? "c213" : "c14", from);
             assertEquals(bookmark.getId() == 0 ? 0 : 1, bookmark.getRoutes().size());
         }
+    }
+
+    @Test
+    public void aBookmarkSavedAfterARestartGetsAnIdOfItsOwn() throws Exception {
+        BookmarkManager.getManager().saveBookmark(new Bookmark(trip(MOSCOW, TVER, null).copyDestination(), new ArrayList<Route>()));
+        BookmarkManager.getManager().saveBookmark(new Bookmark(trip(TVER, MOSCOW, null).copyDestination(), new ArrayList<Route>()));
+        Field manager = BookmarkManager.class.getDeclaredField("sBookmarkManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        BookmarkManager.getManager().saveBookmark(new Bookmark(trip(MOSCOW, VLADIMIR, null).copyDestination(), new ArrayList<Route>()));
+
+        assertEquals(3, stored().size());
+        BookmarkManager.getManager().deleteBookmark(new Bookmark(trip(MOSCOW, VLADIMIR, null), null));
+        assertEquals(2, stored().size());
+        assertEquals("c14", stored().get(0).getDestination().getPointFrom().getYid());
     }
 }

@@ -47,12 +47,12 @@ public class BookmarkManager {
     public void saveBookmark(Bookmark bookmark) {
         if (bookmark != null) {
             Bookmark newBookmark = bookmark.copyBookmark();
-            int size = mBookmarks.size();
             long id = 0;
-            if (size > 0) {
-                // The id is one more than the id of the last list entry, or 0 for an empty list.
-                // For example, a last id of 4 gives 5.
-                id = mBookmarks.get(size - 1).getId() + 1;
+            // The id is one more than the largest id in the list, or 0 for an empty list. For
+            // example, a largest id of 4 gives 5. The list loaded from the database is newest first,
+            // so its last entry has the smallest id.
+            for (Bookmark tmp : mBookmarks) {
+                id = Math.max(id, tmp.getId() + 1);
             }
             newBookmark.setId(id);
             DataBaseManager.getDBManager().saveBookmarkToDB(newBookmark);
