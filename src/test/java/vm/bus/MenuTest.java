@@ -67,6 +67,7 @@ public class MenuTest extends AppTest {
 
     @Test
     public void theAboutScreenShowsTheLicensesAndClearsHistoryAndBookmarks() throws Exception {
+        // SearchManager writes on threads of its own, which must not overlap.
         SearchManager.getManager().setSearch("Мос", new ArrayList<>(Collections.singletonList(MOSCOW)));
         Thread.sleep(300);
         SearchManager.getManager().setCity(MOSCOW);

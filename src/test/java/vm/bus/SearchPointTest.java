@@ -33,6 +33,7 @@ public class SearchPointTest extends AppTest {
         step("tap Куда");
         ImageView icon = (ImageView) controller.get().findViewById(R.id.iv_history);
         assertEquals(R.drawable.ic_query_builder_black_24dp, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        Thread.sleep(300); // SearchManager writes the history on a thread of its own
         List<Point> stored = DataBaseManager.getDBManager().getHistory();
         assertEquals("Москва", stored.get(0).getName());
     }
