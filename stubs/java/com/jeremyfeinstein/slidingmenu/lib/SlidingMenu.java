@@ -93,7 +93,6 @@ public class SlidingMenu extends FrameLayout {
     public void toggle(boolean animate) {
         if (mMenu != null) {
             mMenu.setVisibility(isMenuShowing() ? GONE : VISIBLE);
-            mMenu.bringToFront();
         }
     }
 
