@@ -29,4 +29,16 @@ public class RotationTest extends AppTest {
             AppHost.restartServer();
         }
     }
+
+    @Test
+    public void aPickerRebuiltByARotationStillSearches() throws Exception {
+        launch();
+        tap("Откуда");
+        step("type Мос");
+        step("rotate");
+        tap("Москва");
+        tap("Куда");
+        step("type Тв");
+        assertTrue(screen(), screen().contains("Тв\n<Очистить>\nТверь\nТверская область\n"));
+    }
 }
