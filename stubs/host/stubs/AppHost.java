@@ -173,7 +173,6 @@ public class AppHost {
      * screen has settled, as over a device's network, whatever the stand-in server's speed.
      */
     public static void settle() {
-        ShadowPausedAsyncTask.overrideExecutor(TASKS::add);
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Runnable task = TASKS.poll();
