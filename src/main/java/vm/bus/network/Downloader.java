@@ -86,9 +86,13 @@ public class Downloader {
                 Pagination pagination = response.getPagination();
                 // The bound is inclusive. For example, page 1 of 3 fetches pages 2 and 3.
                 for (int i = pagination.getPage() + 1; i <= pagination.getPageCount(); i++) {
-                    // Later pages are appended to the list from the first response. An IOException
-                    // on any page reaches the catch and discards everything.
-                    routes.addAll(getPoints(from, to, date, i));
+                    // Later pages are appended to the list from the first response; a non-2xx page
+                    // adds nothing. An IOException on any page reaches the catch and discards
+                    // everything.
+                    List<Route> page = getPoints(from, to, date, i);
+                    if (page != null) {
+                        routes.addAll(page);
+                    }
                 }
             }
         } catch (IOException e) {
@@ -99,7 +103,8 @@ public class Downloader {
     }
 
     /**
-     * Fetches one extra page. An IOException propagates so the caller can drop the whole result.
+     * Fetches one extra page, or null on a non-2xx response. An IOException propagates so the caller
+     * can drop the whole result.
      */
     private List<Route> getPoints(String from, String to, String date, int page) throws IOException {
         Retrofit retrofit = APINetworkClient.get().getClient();
