@@ -1,5 +1,7 @@
 package vm.bus;
 
+import android.support.v7.widget.RecyclerView;
+
 import org.junit.Test;
 
 import java.lang.reflect.Field;
@@ -49,6 +51,26 @@ public class BookmarksTest extends AppTest {
         tap("[x]");
         assertTrue(BookmarkManager.getManager().getBookmarks().isEmpty());
         assertTrue(stored().isEmpty());
+        tap("07:10");
+        step("back");
+        assertTrue(screen(), screen().contains("[ ] \n"));
+    }
+
+    @Test
+    public void aSwapAwayFromABookmarkedTripLeavesItsRoutesBehind() throws Exception {
+        BookmarkManager.getManager().saveBookmark(new Bookmark(trip(MOSCOW, TVER, null).copyDestination(), new ArrayList<Route>()));
+        launch();
+        tap("Найти автобусы");
+        tap("Поменять местами");
+        tap("16:00");
+        AppHost.startServer().stop();
+        try {
+            step("back");
+            assertTrue(screen(), screen().contains("[ ] \n"));
+            assertEquals(1, ((RecyclerView) controller.get().findViewById(R.id.rv_timetable)).getAdapter().getItemCount());
+        } finally {
+            AppHost.restartServer();
+        }
     }
 
     @Test
@@ -82,6 +104,7 @@ public class BookmarksTest extends AppTest {
         BookmarkManager.getManager().saveBookmark(new Bookmark(trip(TVER, MOSCOW, null).copyDestination(), new ArrayList<Route>()));
         launch();
         tap("Найти автобусы");
+        assertEquals(1, BookmarkManager.getManager().getBookmarks().get(1).getRoutes().size());
         step("swipe down");
 
         List<Bookmark> bookmarks = BookmarkManager.getManager().getBookmarks();

@@ -52,6 +52,7 @@ public class TimetablePresenter extends BasePresenter<TimetableView> {
                 getView().isBookmark(true);
                 getView().hideProgress();
             } else {
+                mBookmarkRoute = null;
                 getView().isBookmark(false);
             }
         }
@@ -154,9 +155,9 @@ public class TimetablePresenter extends BasePresenter<TimetableView> {
             String to = destination.getPointTo().getYid();
             String date = DateTimeFormatter.getQueryDate(destination.getDate());
             List<Route> routes = new Downloader().getPoints(from, to, date);
-            if (mData != null && mIsInBookmark) {
-                mBookmarkRoute = mData;
-                BookmarkManager.getManager().updateBookmark(new Bookmark(mDestination, mData));
+            if (routes != null && mIsInBookmark) {
+                mBookmarkRoute = routes;
+                BookmarkManager.getManager().updateBookmark(new Bookmark(mDestination, routes));
             }
             return routes;
         }
@@ -208,6 +209,8 @@ public class TimetablePresenter extends BasePresenter<TimetableView> {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            mIsInBookmark = false;
+            mBookmarkRoute = null;
             if (getView() != null) {
                 getView().hideBookmarkProgress();
             }
