@@ -12,6 +12,7 @@ import stubs.AppHost;
 import vm.bus.bookmark.BookmarksFragment;
 import vm.bus.main_screen.DestinationFragment;
 import vm.bus.model.Bookmark;
+import vm.bus.model.Point;
 import vm.bus.model.Route;
 import vm.bus.utils.BookmarkManager;
 import vm.bus.utils.db.DataBaseManager;
@@ -96,6 +97,24 @@ public class BookmarksTest extends AppTest {
         assertFalse(screen(), screen().contains("Москва - Тверь"));
         assertEquals(1, stored().size());
         assertEquals("c14", stored().get(0).getDestination().getPointFrom().getYid());
+    }
+
+    @Test
+    public void twoDeletesStartedTogetherEachRemoveTheirOwnRow() throws Exception {
+        for (Point to : new Point[]{TVER, VLADIMIR, MOSCOW}) {
+            BookmarkManager.getManager().saveBookmark(new Bookmark(trip(MOSCOW, to, null).copyDestination(), new ArrayList<Route>()));
+        }
+        launch();
+        step("swipe right");
+        tap("Закладки");
+        RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.recycler);
+        list.getChildAt(0).findViewById(R.id.iv_bookmark).performClick();
+        list.getChildAt(2).findViewById(R.id.iv_bookmark).performClick();
+        AppHost.settle();
+
+        assertTrue(screen(), screen().contains("Москва - Владимир\n"));
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("c192", stored().get(0).getDestination().getPointTo().getYid());
     }
 
     @Test

@@ -18,30 +18,29 @@ import vm.bus.model.Bookmark;
 import vm.bus.utils.DateTimeFormatter;
 
 /**
- * Shows bookmarks and marks rows whose delete is in progress by adapter position, so they show a
- * spinner until the delete finishes.
+ * Shows bookmarks and marks rows whose delete is in progress, so they show a spinner until the
+ * delete finishes.
  */
 public class BookmarksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private Set<Integer> mDeletedItems = new HashSet<>();
+    private Set<Bookmark> mDeletedItems = new HashSet<>();
     private OnItemClickListener mClickListener;
     private List<Bookmark> mBookmarks = new ArrayList<>();
 
     public void setBookmarks(List<Bookmark> bookmarks) {
 
-        // Pending marks refer to positions in the old list, so they are dropped with it.
+        // Pending marks refer to bookmarks of the old list, so they are dropped with it.
         mDeletedItems.clear();
         mBookmarks.clear();
         mBookmarks.addAll(bookmarks);
         notifyDataSetChanged();
     }
 
-    public void deleteFromBookmark(int position) {
-        // On a List an int argument selects remove(int), which removes by index.
+    public void deleteFromBookmark(Bookmark bookmark) {
+        // The row is found by the bookmark itself: an earlier delete may have moved it up.
+        int position = mBookmarks.indexOf(bookmark);
         mBookmarks.remove(position);
-        // On a Set the int is boxed and removed as a value, which clears the pending mark for this
-        // position.
-        mDeletedItems.remove(position);
+        mDeletedItems.remove(bookmark);
         notifyItemRemoved(position);
 
     }
@@ -66,7 +65,7 @@ public class BookmarksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         BookmarkViewHolder viewHolder = (BookmarkViewHolder) holder;
         Bookmark bookmark = getBookmark(position);
-        if (mDeletedItems.contains(position)) {
+        if (mDeletedItems.contains(bookmark)) {
             viewHolder.mBookmark.setVisibility(View.GONE);
             viewHolder.mProgressBar.setVisibility(View.VISIBLE);
             viewHolder.root.setEnabled(false);
@@ -123,7 +122,7 @@ public class BookmarksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // spinner replaces the icon and clicks are disabled.
                     int position = getAdapterPosition();
                     mAdapter.mClickListener.onItemDelete(mAdapter.getBookmark(position), position);
-                    mAdapter.mDeletedItems.add(position);
+                    mAdapter.mDeletedItems.add(mAdapter.getBookmark(position));
                     mAdapter.notifyItemChanged(position);
 
 

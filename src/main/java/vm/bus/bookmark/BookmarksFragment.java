@@ -64,7 +64,7 @@ public class BookmarksFragment extends Fragment implements BookmarksView, Bookma
 
     @Override
     public void onItemDelete(Bookmark bookmark, int position) {
-        mPresenter.deleteFromBookmarks(bookmark, position);
+        mPresenter.deleteFromBookmarks(bookmark);
     }
 
     @Override
@@ -105,9 +105,9 @@ public class BookmarksFragment extends Fragment implements BookmarksView, Bookma
     }
 
     @Override
-    public void hideBookmarkProgress(int position) {
+    public void hideBookmarkProgress(Bookmark bookmark) {
         if (mAdapter != null)
-            mAdapter.deleteFromBookmark(position);
+            mAdapter.deleteFromBookmark(bookmark);
 
     }
 

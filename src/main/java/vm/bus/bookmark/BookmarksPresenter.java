@@ -57,10 +57,10 @@ public class BookmarksPresenter extends BasePresenter<BookmarksView> {
     }
 
     /**
-     * The position is sent back to the view after the delete so that row can be removed.
+     * The bookmark is sent back to the view after the delete so that its row can be removed.
      */
-    public void deleteFromBookmarks(Bookmark bookmark, int position) {
-        new DeleteBookmarkTask(position).execute(bookmark);
+    public void deleteFromBookmarks(Bookmark bookmark) {
+        new DeleteBookmarkTask(bookmark).execute(bookmark);
 
     }
 
@@ -81,10 +81,10 @@ public class BookmarksPresenter extends BasePresenter<BookmarksView> {
 
     private class DeleteBookmarkTask extends AsyncTask<Bookmark, Void, Void> {
 
-        private int deletedPosition = -1;
+        private Bookmark deletedBookmark;
 
-        public DeleteBookmarkTask(int deletedPosition) {
-            this.deletedPosition = deletedPosition;
+        public DeleteBookmarkTask(Bookmark deletedBookmark) {
+            this.deletedBookmark = deletedBookmark;
         }
 
         @Override
@@ -98,7 +98,7 @@ public class BookmarksPresenter extends BasePresenter<BookmarksView> {
             super.onPostExecute(aVoid);
             // If the view was unbound meanwhile, the row is not removed.
             if (getView() != null)
-                getView().hideBookmarkProgress(deletedPosition);
+                getView().hideBookmarkProgress(deletedBookmark);
 
         }
 

@@ -9,8 +9,8 @@ public interface BookmarksView {
     void setData(List<Bookmark> bookmarks);
 
     /**
-     * Called after a background delete with the row's position at the time it started.
+     * Called after a background delete with the bookmark it removed.
      */
-    void hideBookmarkProgress(int position);
+    void hideBookmarkProgress(Bookmark bookmark);
 
 }
