@@ -1,5 +1,7 @@
 package vm.bus;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -64,6 +66,13 @@ public class SearchPointTest extends AppTest {
         }
         tap("Повторить");
         assertTrue(screen(), screen().endsWith("Клин\nМосковская область\n"));
+        // A row tapped after the list is refreshed, before it is laid out again, has no position.
+        EditText field = (EditText) controller.get().findViewById(R.id.et_name);
+        field.setText("Тв");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ((RecyclerView) controller.get().findViewById(R.id.rv_search)).getChildAt(0).findViewById(R.id.ll_search).performClick();
+        AppHost.settle();
+        assertTrue(screen(), screen().endsWith("Тверь\nТверская область\n"));
         tap("Очистить");
         assertEquals("", ((EditText) controller.get().findViewById(R.id.et_name)).getText().toString());
         assertFalse(screen(), screen().contains("Клин"));

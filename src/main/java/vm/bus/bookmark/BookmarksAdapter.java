@@ -111,7 +111,11 @@ public class BookmarksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             root.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mAdapter.mClickListener.onItemClick(mAdapter.getBookmark(getAdapterPosition()));
+                    // No position is known while the list is refreshed.
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        mAdapter.mClickListener.onItemClick(mAdapter.getBookmark(position));
+                    }
                 }
             });
 
@@ -121,9 +125,11 @@ public class BookmarksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // Calls the listener first, then marks the row pending and rebinds it so the
                     // spinner replaces the icon and clicks are disabled.
                     int position = getAdapterPosition();
-                    mAdapter.mClickListener.onItemDelete(mAdapter.getBookmark(position), position);
-                    mAdapter.mDeletedItems.add(mAdapter.getBookmark(position));
-                    mAdapter.notifyItemChanged(position);
+                    if (position != RecyclerView.NO_POSITION) {
+                        mAdapter.mClickListener.onItemDelete(mAdapter.getBookmark(position), position);
+                        mAdapter.mDeletedItems.add(mAdapter.getBookmark(position));
+                        mAdapter.notifyItemChanged(position);
+                    }
 
 
                 }

@@ -136,9 +136,13 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 @Override
                 public void onClick(View v) {
-                    // The point is looked up by its current adapter position at click time. A
-                    // listener must be set before any row is clicked.
-                    mAdapter.mClickListener.onItemClick(mAdapter.getPoint(getAdapterPosition()));
+                    // The point is looked up by its current adapter position at click time, which
+                    // is unknown while the list is refreshed. A listener must be set before any row
+                    // is clicked.
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        mAdapter.mClickListener.onItemClick(mAdapter.getPoint(position));
+                    }
                 }
             });
         }

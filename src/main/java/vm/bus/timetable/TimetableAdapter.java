@@ -168,9 +168,12 @@ public class TimetableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View v) {
                     // getAdapterPosition gives the row's current position, even after rows are
-                    // removed without a rebind. setOnClickListener must have been called before
-                    // any tap.
-                    mAdapter.mClickListener.onItemClick(mAdapter.getRoute(getAdapterPosition()));
+                    // removed without a rebind, and none while the list is refreshed.
+                    // setOnClickListener must have been called before any tap.
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        mAdapter.mClickListener.onItemClick(mAdapter.getRoute(position));
+                    }
                 }
             });
         }
