@@ -58,6 +58,7 @@ public class TimetableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void setHistoryPoints(List<Route> points) {
         mRoutes.clear();
         mRoutes.addAll(points);
+        mRatePosition = -1;
         notifyDataSetChanged();
     }
 
@@ -77,6 +78,7 @@ public class TimetableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public void clear() {
         mRoutes.clear();
+        mRatePosition = -1;
         notifyDataSetChanged();
     }
 
