@@ -67,11 +67,9 @@ public class MenuTest extends AppTest {
 
     @Test
     public void theAboutScreenShowsTheLicensesAndClearsHistoryAndBookmarks() throws Exception {
-        // SearchManager writes on threads of its own, which must not overlap.
         SearchManager.getManager().setSearch("Мос", new ArrayList<>(Collections.singletonList(MOSCOW)));
-        Thread.sleep(300);
         SearchManager.getManager().setCity(MOSCOW);
-        Thread.sleep(300);
+        Thread.sleep(300); // SearchManager writes on threads of its own
         BookmarkManager.getManager().saveBookmark(new Bookmark(trip(MOSCOW, TVER, null).copyDestination(), new ArrayList<Route>()));
         launch();
         open("О приложении");

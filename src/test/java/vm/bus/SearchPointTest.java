@@ -7,6 +7,8 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import stubs.AppHost;
@@ -76,5 +78,19 @@ public class SearchPointTest extends AppTest {
         tap("Очистить");
         assertEquals("", ((EditText) controller.get().findViewById(R.id.et_name)).getText().toString());
         assertFalse(screen(), screen().contains("Клин"));
+    }
+
+    @Test
+    public void citiesAndSearchesSavedAtOnceAreAllKept() throws Exception {
+        launch();
+        for (int i = 0; i < 50; i++) {
+            SearchManager.getManager().setSearch("Тв" + i, new ArrayList<>(Collections.singletonList(TVER)));
+            SearchManager.getManager().setCity(new Point("Город " + i, "", "c" + i));
+        }
+        Thread.sleep(2000); // SearchManager writes on threads of its own
+
+        assertEquals(50, SearchManager.getManager().getCitiesHistory().size());
+        assertEquals(50, DataBaseManager.getDBManager().getHistory().size());
+        assertEquals(50, DataBaseManager.getDBManager().getSearches().size());
     }
 }

@@ -1,6 +1,7 @@
 package vm.bus.utils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.ListIterator;
@@ -20,8 +21,9 @@ public class SearchManager {
     private List<Point> mCitiesHistory;
 
     private SearchManager() {
-        mPointSearches = loadSearchesFromDB();
-        mCitiesHistory = loadCitiesFromDB();
+        // Both are written on threads of their own while the UI reads them.
+        mPointSearches = Collections.synchronizedMap(loadSearchesFromDB());
+        mCitiesHistory = Collections.synchronizedList(loadCitiesFromDB());
     }
 
     public static synchronized SearchManager getManager() {
@@ -47,9 +49,11 @@ public class SearchManager {
         Thread setSearch = new Thread(new Runnable() {
             @Override
             public void run() {
-                if (!mPointSearches.containsKey(search)) {
-                    mPointSearches.put(search, points);
-                    saveSearch(search, points);
+                synchronized (mPointSearches) {
+                    if (!mPointSearches.containsKey(search)) {
+                        mPointSearches.put(search, points);
+                        saveSearch(search, points);
+                    }
                 }
             }
         });
@@ -78,23 +82,25 @@ public class SearchManager {
             Thread setCity = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // A city already in history, per comparePoint, is moved to the front and
-                    // updated in the database instead of being added again.
-                    ListIterator<Point> iterator = mCitiesHistory.listIterator();
-                    while (iterator.hasNext()) {
-                        Point tmp = iterator.next();
-                        if (tmp.comparePoint(point)) {
-                            iterator.remove();
-                            mCitiesHistory.add(0, point);
-                            updateCity(point);
-                            // Returns straight after the direct add, because the iterator must not
-                            // be used once the list has changed.
-                            return;
+                    synchronized (mCitiesHistory) {
+                        // A city already in history, per comparePoint, is moved to the front and
+                        // updated in the database instead of being added again.
+                        ListIterator<Point> iterator = mCitiesHistory.listIterator();
+                        while (iterator.hasNext()) {
+                            Point tmp = iterator.next();
+                            if (tmp.comparePoint(point)) {
+                                iterator.remove();
+                                mCitiesHistory.add(0, point);
+                                updateCity(point);
+                                // Returns straight after the direct add, because the iterator must
+                                // not be used once the list has changed.
+                                return;
+                            }
                         }
+                        // New cities go to the front, so the list is ordered most recent first.
+                        mCitiesHistory.add(0, point);
+                        saveCity(point);
                     }
-                    // New cities go to the front, so the list is ordered most recent first.
-                    mCitiesHistory.add(0, point);
-                    saveCity(point);
                 }
             });
             setCity.start();

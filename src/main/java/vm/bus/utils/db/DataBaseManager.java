@@ -20,7 +20,8 @@ import vm.bus.model.Point;
 
 /**
  * Process-wide singleton around one MySQLiteHelper. Every public method opens the database, does
- * its work and closes it again. Cursors must be fully read before close() runs.
+ * its work and closes it again, one thread at a time, so no thread closes it under another.
+ * Cursors must be fully read before close() runs.
  */
 public class DataBaseManager {
     private static DataBaseManager sDBManager;
@@ -85,7 +86,7 @@ public class DataBaseManager {
      * @return row id of the inserted bookmark or -1
      */
 
-    public long saveBookmarkToDB(Bookmark bookmark) {
+    public synchronized long saveBookmarkToDB(Bookmark bookmark) {
         long result = -1;
         if (bookmark != null) {
             open();
@@ -105,7 +106,7 @@ public class DataBaseManager {
      *
      * @return bookmark list
      */
-    public List<Bookmark> getBookmarks() {
+    public synchronized List<Bookmark> getBookmarks() {
         // cursorToList reads and closes the cursor before close() runs. Reversing that order would
         // read from a closed database.
         open();
@@ -163,7 +164,7 @@ public class DataBaseManager {
      *
      * @param id - {@link Bookmark#getId()}
      */
-    public void deleteBookmark(long id) {
+    public synchronized void deleteBookmark(long id) {
         // The id is a long, so concatenating it keeps the WHERE clause numeric.
         open();
         long deletedRowCount =
@@ -176,7 +177,7 @@ public class DataBaseManager {
      *
      * @param bookmark - {@link Bookmark} new bookmark to update some row in bd.
      */
-    public void updateBookmark(Bookmark bookmark) {
+    public synchronized void updateBookmark(Bookmark bookmark) {
         open();
         Gson gson = new Gson();
         String json = gson.toJson(bookmark);
@@ -193,7 +194,7 @@ public class DataBaseManager {
      *
      * @return searches map list
      */
-    public Map<String, List<Point>> getSearches() {
+    public synchronized Map<String, List<Point>> getSearches() {
         open();
         Cursor cursor = getCursorSearches();
         Map<String, List<Point>> mSearchesMap = cursorToSearchMap(cursor);
@@ -264,7 +265,7 @@ public class DataBaseManager {
      * @param word   - {@link String}
      * @param points - {@link List < Point >}
      */
-    public void saveSearchToDb(String word, List<Point> points) {
+    public synchronized void saveSearchToDb(String word, List<Point> points) {
         if (word != null && points != null) {
             open();
             Gson gson = new Gson();
@@ -282,7 +283,7 @@ public class DataBaseManager {
      *
      * @return {@link List<Point>}
      */
-    public List<Point> getHistory() {
+    public synchronized List<Point> getHistory() {
         open();
         Cursor cursor = getCursorHistory();
         List<Point> mHistoriesList = cursorToHistoryList(cursor);
@@ -339,7 +340,7 @@ public class DataBaseManager {
      * @param point - {@link Point}
      */
 
-    public void saveCityToDb(Point point) {
+    public synchronized void saveCityToDb(Point point) {
         if (point != null) {
             open();
             Gson gson = new Gson();
@@ -359,7 +360,7 @@ public class DataBaseManager {
      * @param point - {@link Point}
      */
 
-    public void updateHistory(Point point) {
+    public synchronized void updateHistory(Point point) {
         if (point == null) {
             return;
         }
@@ -375,7 +376,7 @@ public class DataBaseManager {
     /**
      * Deleting all rows in history and searches for clear searches and history
      */
-    public void deleteHistory() {
+    public synchronized void deleteHistory() {
         // Clears searches and history together. Bookmarks are left untouched.
         open();
         mDatabase.delete(MySQLiteHelper.TABLE_SEARCHES, null, null);
@@ -386,7 +387,7 @@ public class DataBaseManager {
     /**
      * Deleting all rows in bookmarks for clear bookmarkList
      */
-    public void deleteBookmarks() {
+    public synchronized void deleteBookmarks() {
         open();
         mDatabase.delete(MySQLiteHelper.TABLE_BOOKMARKS, null, null);
         close();
