@@ -209,9 +209,9 @@ public class MainActivity extends AppCompatActivity implements RoutingCallbacks 
      */
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        // Scales by physical horizontal dpi over 160. For example, xdpi 320 turns 10 dp into 20
-        // px, and xdpi 240 turns 10 dp into 15 px.
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        // Scales by the display density. For example, density 2 turns 10 dp into 20 px, and
+        // density 1.5 turns 10 dp into 15 px.
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 

@@ -3,7 +3,6 @@ package vm.bus.custom_view;
 import android.app.Activity;
 import android.support.v4.content.ContextCompat;
 import android.util.DisplayMetrics;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -56,13 +55,13 @@ public class NavigationMenu implements View.OnClickListener {
         mMenu.attachToActivity(activity, SlidingMenu.SLIDING_CONTENT, true);
         mMenu.setMenu(R.layout.navigation_layout);
 
-        LayoutInflater inflater = LayoutInflater.from(activity);
-        View layout = inflater.inflate(R.layout.navigation_layout,null);
+        // The listeners and padding go on the menu that setMenu inflated and shows.
+        View layout = mMenu.getMenu();
         LinearLayout navigationLayout = (LinearLayout) layout.findViewById(R.id.navigation);
         // Leaves room for the status bar so the first item is not drawn under it.
         navigationLayout.setPadding(0, getLayoutPaddingTop(), 0, 0);
 
-        // Fixed 58 dp width; on a screen with xdpi 320 this gives 116 px.
+        // Fixed 58 dp width; on a screen with density 2 this gives 116 px.
         int menuWidth = dpToPx(58, activity);
         mMenu.setBehindWidth(menuWidth);
 
@@ -99,9 +98,8 @@ public class NavigationMenu implements View.OnClickListener {
      */
     public int dpToPx(int dp, Activity context) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        // Uses the physical horizontal dpi (xdpi), not the density bucket, divided by 160. 58 dp
-        // at xdpi 480 is 58 * 3 = 174 px.
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        // Uses the display density, so 58 dp at density 3 is 58 * 3 = 174 px.
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 
