@@ -61,6 +61,11 @@ public class SearchPointTest extends AppTest {
         try {
             step("type Тв");
             assertTrue(screen(), screen().endsWith("Тверь\nТверская область\n"));
+            // A row tapped after the list is refreshed, before it is laid out again, has no position.
+            ((EditText) controller.get().findViewById(R.id.et_name)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            ((RecyclerView) controller.get().findViewById(R.id.rv_search)).getChildAt(0).findViewById(R.id.ll_search).performClick();
+            AppHost.settle();
+            assertTrue(screen(), screen().endsWith("Тверь\nТверская область\n"));
             step("type Кл");
             assertTrue(screen(), screen().contains("Ошибка соединения\n[Повторить]\n"));
         } finally {
@@ -68,13 +73,6 @@ public class SearchPointTest extends AppTest {
         }
         tap("Повторить");
         assertTrue(screen(), screen().endsWith("Клин\nМосковская область\n"));
-        // A row tapped after the list is refreshed, before it is laid out again, has no position.
-        EditText field = (EditText) controller.get().findViewById(R.id.et_name);
-        field.setText("Тв");
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        ((RecyclerView) controller.get().findViewById(R.id.rv_search)).getChildAt(0).findViewById(R.id.ll_search).performClick();
-        AppHost.settle();
-        assertTrue(screen(), screen().endsWith("Тверь\nТверская область\n"));
         tap("Очистить");
         assertEquals("", ((EditText) controller.get().findViewById(R.id.et_name)).getText().toString());
         assertFalse(screen(), screen().contains("Клин"));
