@@ -76,7 +76,7 @@ public class MainActivity extends AppCompatActivity implements RoutingCallbacks 
 
     private void initNavMenu() {
 
-        mNavigationMenu = (SlidingMenu) findViewById(R.id.slidingmenulayout);
+        mNavigationMenu = findViewById(R.id.slidingmenulayout);
         ViewGroup menu = (ViewGroup) mNavigationMenu.getMenu();
         menu.setPadding(0, getLayoutPaddingTop(), 0, 0);
         for (int i = 0; i < menu.getChildCount(); i++) {

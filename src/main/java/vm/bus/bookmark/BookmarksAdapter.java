@@ -102,10 +102,10 @@ public class BookmarksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public BookmarkViewHolder(View itemView, BookmarksAdapter adapter) {
             super(itemView);
-            mDestination = (TextView) itemView.findViewById(R.id.tv_destination);
-            mDate = (TextView) itemView.findViewById(R.id.tv_date);
-            mBookmark = (ImageView) itemView.findViewById(R.id.iv_bookmark);
-            mProgressBar = (ProgressBar) itemView.findViewById(R.id.bookmark_progress);
+            mDestination = itemView.findViewById(R.id.tv_destination);
+            mDate = itemView.findViewById(R.id.tv_date);
+            mBookmark = itemView.findViewById(R.id.iv_bookmark);
+            mProgressBar = itemView.findViewById(R.id.bookmark_progress);
             root = itemView.findViewById(R.id.ll_search);
             this.mAdapter = adapter;
             root.setOnClickListener(new View.OnClickListener() {

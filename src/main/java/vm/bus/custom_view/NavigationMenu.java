@@ -57,7 +57,7 @@ public class NavigationMenu implements View.OnClickListener {
 
         // The listeners and padding go on the menu that setMenu inflated and shows.
         View layout = mMenu.getMenu();
-        LinearLayout navigationLayout = (LinearLayout) layout.findViewById(R.id.navigation);
+        LinearLayout navigationLayout = layout.findViewById(R.id.navigation);
         // Leaves room for the status bar so the first item is not drawn under it.
         navigationLayout.setPadding(0, getLayoutPaddingTop(), 0, 0);
 

@@ -82,12 +82,12 @@ public class RouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public PointViewHolder(View itemView, RouteAdapter adapter) {
             super(itemView);
-            mStation = (TextView) itemView.findViewById(R.id.tv_station);
-            mDateArrival = (TextView) itemView.findViewById(R.id.tv_date_arrival);
-            mDateDeparture = (TextView) itemView.findViewById(R.id.tv_date_departure);
-            mArrivalTitle = (TextView) itemView.findViewById(R.id.tv_arrival_title);
-            mDepartureTitle = (TextView) itemView.findViewById(R.id.tv_departure_title);
-            mDuration = (TextView) itemView.findViewById(R.id.tv_duration);
+            mStation = itemView.findViewById(R.id.tv_station);
+            mDateArrival = itemView.findViewById(R.id.tv_date_arrival);
+            mDateDeparture = itemView.findViewById(R.id.tv_date_departure);
+            mArrivalTitle = itemView.findViewById(R.id.tv_arrival_title);
+            mDepartureTitle = itemView.findViewById(R.id.tv_departure_title);
+            mDuration = itemView.findViewById(R.id.tv_duration);
             root = itemView.findViewById(R.id.root);
             mAdapter = adapter;
             root.setOnClickListener(new View.OnClickListener() {

@@ -125,11 +125,11 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public PointViewHolder(View itemView, SearchAdapter adapter) {
             super(itemView);
-            mName = (TextView) itemView.findViewById(R.id.tv_point_name);
-            mAddress = (TextView) itemView.findViewById(R.id.tv_point_address);
-            mRoot = (RelativeLayout) itemView.findViewById(R.id.ll_search);
-            mHistory = (ImageView) itemView.findViewById(R.id.iv_history);
-            mDivider = (View) itemView.findViewById(R.id.dest_divider);
+            mName = itemView.findViewById(R.id.tv_point_name);
+            mAddress = itemView.findViewById(R.id.tv_point_address);
+            mRoot = itemView.findViewById(R.id.ll_search);
+            mHistory = itemView.findViewById(R.id.iv_history);
+            mDivider = itemView.findViewById(R.id.dest_divider);
             mAdapter = adapter;
 
             mRoot.setOnClickListener(new View.OnClickListener() {

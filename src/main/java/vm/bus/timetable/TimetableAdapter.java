@@ -159,11 +159,11 @@ public class TimetableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public PointViewHolder(View itemView, TimetableAdapter adapter) {
             super(itemView);
-            mFrom = (TextView) itemView.findViewById(R.id.tv_place_from);
-            mTo = (TextView) itemView.findViewById(R.id.tv_place_to);
-            mDateFrom = (TextView) itemView.findViewById(R.id.tv_date_from);
-            mDateTo = (TextView) itemView.findViewById(R.id.tv_date_to);
-            mDuration = (TextView) itemView.findViewById(R.id.tv_duration);
+            mFrom = itemView.findViewById(R.id.tv_place_from);
+            mTo = itemView.findViewById(R.id.tv_place_to);
+            mDateFrom = itemView.findViewById(R.id.tv_date_from);
+            mDateTo = itemView.findViewById(R.id.tv_date_to);
+            mDuration = itemView.findViewById(R.id.tv_duration);
             root = itemView.findViewById(R.id.root);
             mAdapter = adapter;
             root.setOnClickListener(new View.OnClickListener() {
@@ -189,8 +189,8 @@ public class TimetableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public RateViewHolder(View itemView, TimetableAdapter adapter) {
             super(itemView);
-            rate = (Button) itemView.findViewById(R.id.btn_rate);
-            cancel = (ImageButton) itemView.findViewById(R.id.btn_cancel);
+            rate = itemView.findViewById(R.id.btn_rate);
+            cancel = itemView.findViewById(R.id.btn_cancel);
             mAdapter = adapter;
             rate.setOnClickListener(new View.OnClickListener() {
                 @Override
