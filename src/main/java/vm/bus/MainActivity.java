@@ -211,8 +211,7 @@ public class MainActivity extends AppCompatActivity implements RoutingCallbacks 
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         // Scales by the display density. For example, density 2 turns 10 dp into 20 px, and
         // density 1.5 turns 10 dp into 15 px.
-        int px = Math.round(dp * displayMetrics.density);
-        return px;
+        return Math.round(dp * displayMetrics.density);
     }
 
     public void openDestinationFragment(View container, View date) {

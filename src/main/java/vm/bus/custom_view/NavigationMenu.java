@@ -99,8 +99,7 @@ public class NavigationMenu implements View.OnClickListener {
     public int dpToPx(int dp, Activity context) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // Uses the display density, so 58 dp at density 3 is 58 * 3 = 174 px.
-        int px = Math.round(dp * displayMetrics.density);
-        return px;
+        return Math.round(dp * displayMetrics.density);
     }
 
     @Override

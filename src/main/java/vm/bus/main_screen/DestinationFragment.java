@@ -116,8 +116,7 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
         }
         // INVISIBLE, not GONE, keeps the button's space, so the layout does not jump when it
         // appears.
-        int i = isSuccess ? View.VISIBLE : View.INVISIBLE;
-        mbtnSearch.setVisibility(i);
+        mbtnSearch.setVisibility(isSuccess ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override

@@ -170,10 +170,10 @@ public class SearchPointFragment extends Fragment implements View.OnClickListene
         }
 
         if (mStateDirection == 0) {
-            mDirection = new String("Откуда");
+            mDirection = "Откуда";
             mPoint = mDestination.getPointFrom();
         } else {
-            mDirection = new String("Куда");
+            mDirection = "Куда";
             mPoint = mDestination.getPointTo();
         }
 

@@ -63,8 +63,7 @@ public class Bookmark {
 	    if (mRoutes != null) {
 	    	routes = (ArrayList<Route>) ((ArrayList<Route>)mRoutes).clone();
 	    }
-		Bookmark newBookmark = new Bookmark(mId, destination, routes);
-		return newBookmark;
+		return new Bookmark(mId, destination, routes);
 	}
 	/**
 	 * Matches on date and on the Yid of both points only; id and routes are ignored. Both this

@@ -97,8 +97,7 @@ public class Destination implements Parcelable {
 		if (mDate != null) {
 			date = mDate.copySelectedDate();
 		}
-		Destination newDestination = new Destination(from, to, date);
-		return newDestination;
+		return new Destination(from, to, date);
 	}
 	
 	public static final Creator<Destination> CREATOR = new Creator<Destination>() {

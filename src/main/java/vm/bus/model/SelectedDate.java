@@ -86,8 +86,7 @@ public class SelectedDate implements Parcelable {
 	 * The copy carries all four fields, including day of week.
 	 */
 	public SelectedDate copySelectedDate() {
-		SelectedDate newSelectedDate = new SelectedDate(mDay, mMonth, mYear, mDayOfWeek);
-		return newSelectedDate;
+		return new SelectedDate(mDay, mMonth, mYear, mDayOfWeek);
 	}
 	
 	public static final Creator<SelectedDate> CREATOR = new Creator<SelectedDate>() {

@@ -31,9 +31,8 @@ public class Downloader {
         NetworkInterface networkInterface = retrofit.create(NetworkInterface.class);
         Call<ArrayList<ArrayList<ArrayList<String>>>> city = networkInterface.getCity(pointName);
         try {
-            Call<ArrayList<ArrayList<ArrayList<String>>>> repos = city;
             // body() is null for a non-2xx response, which leaves the list empty here.
-            ArrayList<ArrayList<ArrayList<String>>> response = repos.execute().body();
+            ArrayList<ArrayList<ArrayList<String>>> response = city.execute().body();
             if (response != null && !response.isEmpty() && response.get(1) != null) {
                 // Suggestion rows are read from the second top-level element.
                 ArrayList<ArrayList<String>> cities = response.get(1);
@@ -79,8 +78,7 @@ public class Downloader {
         Call<TimetableResponse> timetable = networkInterface.getTimetable(from, to, date);
         List<Route> routes = null;
         try {
-            Call<TimetableResponse> timetableResponseCall = timetable;
-            TimetableResponse response = timetableResponseCall.execute().body();
+            TimetableResponse response = timetable.execute().body();
             if (response != null) {
                 routes = response.getRoutes();
                 Pagination pagination = response.getPagination();

@@ -167,8 +167,7 @@ public class DataBaseManager {
     public synchronized void deleteBookmark(long id) {
         // The id is a long, so concatenating it keeps the WHERE clause numeric.
         open();
-        long deletedRowCount =
-                mDatabase.delete(MySQLiteHelper.TABLE_BOOKMARKS, MySQLiteHelper.COLUMN_BOOKMARK_ID + " = " + id, null);
+        mDatabase.delete(MySQLiteHelper.TABLE_BOOKMARKS, MySQLiteHelper.COLUMN_BOOKMARK_ID + " = " + id, null);
         close();
     }
 
