@@ -120,7 +120,7 @@ public class BookmarksFragment extends Fragment implements BookmarksView, Bookma
         final TimetableFragment fragment = new TimetableFragment();
         getActivity().getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         // The android.transition classes exist only from API 21; older devices get a plain fade.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Transition changeTrans = TransitionInflater.from(getActivity()).inflateTransition(R.transition.my_transition);
             TransitionInflater.from(getActivity()).inflateTransition(android.R.transition.slide_top);
             TransitionInflater.from(getActivity()).inflateTransition(android.R.transition.slide_bottom);

@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import vm.bus.AppCallbacks;
+import vm.bus.Constants;
 import vm.bus.R;
 import vm.bus.model.Destination;
 import vm.bus.model.Point;
@@ -123,12 +124,13 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_from:
-                // State 0 opens the origin picker. Any other state, here 1, opens the destination
-                // picker. The same value chooses the shared views in showSearchPointFragment.
-                showSearchPointFragment(0);
+                // STATE_FROM opens the origin picker. Any other state, here STATE_TO, opens the
+                // destination picker. The same value chooses the shared views in
+                // showSearchPointFragment.
+                showSearchPointFragment(Constants.STATE_FROM);
                 break;
             case R.id.ll_to:
-                showSearchPointFragment(1);
+                showSearchPointFragment(Constants.STATE_TO);
                 break;
             case R.id.ib_swap:
                 swapPoints();
@@ -238,7 +240,7 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
             View viewDestination;
             // Each picker shares its own hint and title views, under names that must match the
             // picker's layout. The card is shared in both cases.
-            if (state == 0) {
+            if (state == Constants.STATE_FROM) {
                 textViewTitle = "hint_from";
                 textViewDestination = "title_from";
                 viewTitle = mtvHintFrom;

@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.Spannable;
@@ -27,6 +28,7 @@ import butterknife.Unbinder;
 import java.util.List;
 
 import vm.bus.AppCallbacks;
+import vm.bus.Constants;
 import vm.bus.R;
 import vm.bus.model.Destination;
 import vm.bus.model.Point;
@@ -36,7 +38,7 @@ import vm.bus.utils.SearchManager;
 import vm.bus.utils.SnackbarHelper;
 
 /**
- * Screen for choosing the origin (direction 0) or the destination (any other direction) of a trip.
+ * Screen for choosing the origin (STATE_FROM) or the destination (any other direction) of a trip.
  * The presenter is kept across recreation through PresenterManager.
  */
 public class SearchPointFragment extends Fragment implements View.OnClickListener,
@@ -87,8 +89,7 @@ public class SearchPointFragment extends Fragment implements View.OnClickListene
             }
         } else {
             mviewPlaceholder.setVisibility(View.GONE);
-            // -2: indefinite snackbar duration
-            SnackbarHelper.showNetworkError(mtvTitle, -2, new View.OnClickListener() {
+            SnackbarHelper.showNetworkError(mtvTitle, Snackbar.LENGTH_INDEFINITE, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     searchPoints();
@@ -103,8 +104,8 @@ public class SearchPointFragment extends Fragment implements View.OnClickListene
             mDestination = new Destination();
         }
 
-        // Same rule as onCreate: direction 0 sets the from-point, anything else sets the to-point.
-        if (mStateDirection == 0) {
+        // Same rule as onCreate: STATE_FROM sets the from-point, anything else sets the to-point.
+        if (mStateDirection == Constants.STATE_FROM) {
             mDestination.setPointFrom(point);
         } else {
             mDestination.setPointTo(point);
@@ -139,7 +140,7 @@ public class SearchPointFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Direction 0 opens the origin picker; any other value opens the destination picker.
+     * STATE_FROM opens the origin picker; any other value opens the destination picker.
      */
     public static SearchPointFragment newInstance(int direction) {
         SearchPointFragment fragment = new SearchPointFragment();
@@ -157,7 +158,8 @@ public class SearchPointFragment extends Fragment implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // With no arguments, the direction stays 0 and the screen acts as the origin picker.
+        // With no arguments, the direction stays 0 (STATE_FROM) and the screen acts as the origin
+        // picker.
         if (getArguments() != null) {
             mStateDirection = getArguments().getInt(ARG_DIRECTION);
         }
@@ -169,7 +171,7 @@ public class SearchPointFragment extends Fragment implements View.OnClickListene
             mDestination = new Destination();
         }
 
-        if (mStateDirection == 0) {
+        if (mStateDirection == Constants.STATE_FROM) {
             mDirection = "Откуда";
             mPoint = mDestination.getPointFrom();
         } else {
@@ -201,7 +203,7 @@ public class SearchPointFragment extends Fragment implements View.OnClickListene
             String transitionNameTitle;
             String transitionNameDestination;
 
-            if (mStateDirection == 0) {
+            if (mStateDirection == Constants.STATE_FROM) {
                 transitionNameTitle = "hint_from";
                 transitionNameDestination = "title_from";
             } else {

@@ -31,10 +31,10 @@ public class TimetableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private static final int ADD_TYPE = 2;
     private OnItemClickListener mClickListener;
     /**
-     * -1 means there is no such row, since it never equals an adapter position.
+     * NO_POSITION means there is no such row, since it never equals an adapter position.
      */
-    private int mRatePosition = -1;
-    private int mAddPosition = -1;
+    private int mRatePosition = RecyclerView.NO_POSITION;
+    private int mAddPosition = RecyclerView.NO_POSITION;
 
     /**
      * Replaces the list. If isRateVisit is true and there is at least one route, a null
@@ -47,7 +47,7 @@ public class TimetableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             mRatePosition = 1;
             mRoutes.add(1, null);
         } else {
-            mRatePosition = -1;
+            mRatePosition = RecyclerView.NO_POSITION;
         }
         notifyDataSetChanged();
     }
@@ -58,7 +58,7 @@ public class TimetableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void setHistoryPoints(List<Route> points) {
         mRoutes.clear();
         mRoutes.addAll(points);
-        mRatePosition = -1;
+        mRatePosition = RecyclerView.NO_POSITION;
         notifyDataSetChanged();
     }
 
@@ -78,7 +78,7 @@ public class TimetableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public void clear() {
         mRoutes.clear();
-        mRatePosition = -1;
+        mRatePosition = RecyclerView.NO_POSITION;
         notifyDataSetChanged();
     }
 
@@ -202,10 +202,10 @@ public class TimetableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View v) {
                     // mRatePosition is an int, so this is List.remove(int), which removes by
-                    // index. It must run before the position is reset to -1.
+                    // index. It must run before the position is reset to NO_POSITION.
                     mAdapter.mRoutes.remove(mAdapter.mRatePosition);
                     mAdapter.notifyDataSetChanged();
-                    mAdapter.mRatePosition = -1;
+                    mAdapter.mRatePosition = RecyclerView.NO_POSITION;
                     // The dismissal is stored in preferences before the listener is told.
                     PreferenceManager.getManager().setAllowRateVisit(false);
                     mAdapter.mClickListener.onRateCancelClick();

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
@@ -108,7 +109,7 @@ public class TimetableFragment extends Fragment
     @Override
     public void showConnectionError() {
         // The retry action in the snackbar runs the same search again.
-        SnackbarHelper.showNetworkError(mcvContainer, 0, new View.OnClickListener() {
+        SnackbarHelper.showNetworkError(mcvContainer, Snackbar.LENGTH_LONG, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mPresenter.searchTimetable();

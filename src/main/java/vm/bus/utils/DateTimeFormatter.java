@@ -5,6 +5,7 @@ import android.content.Context;
 import java.text.DateFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
@@ -70,31 +71,31 @@ public class DateTimeFormatter {
     }
 
     /**
-     * Maps Calendar.DAY_OF_WEEK values 1 (Sunday) to 7 (Saturday). Any other value gives a single
+     * Maps Calendar.DAY_OF_WEEK values SUNDAY to SATURDAY. Any other value gives a single
      * space.
      */
     private static String getDayOfWeek(int dayOfWeek) {
         String day = " ";
         switch (dayOfWeek) {
-            case 1:
+            case Calendar.SUNDAY:
                 day = "Воскресенье";
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 day = "Понедельник";
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 day = "Вторник";
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 day = "Среда";
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 day = "Четверг";
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 day = "Пятница";
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 day = "Суббота";
                 break;
         }
