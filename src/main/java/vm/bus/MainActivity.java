@@ -368,7 +368,7 @@ public class MainActivity extends AppCompatActivity implements RoutingCallbacks 
     @Override
     public void onBackPressed() {
         // Hide snackbar message.
-        SnackbarHelper.hideShackbar();
+        SnackbarHelper.hideSnackbar();
 
         // An open menu takes the Back press: Back closes it and does nothing else.
         if (mNavigationMenu.isMenuShowing()) {

@@ -117,7 +117,7 @@ public class RouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         String departureDate = route.getDepartureDate();
         int seconds = route.getStopDuration();
         String hourArrival = DateTimeFormatter.getHours(arrivalDate);
-        String hourDepartute = DateTimeFormatter.getHours(departureDate);
+        String hourDeparture = DateTimeFormatter.getHours(departureDate);
 
         // Every branch sets visibility explicitly, because a recycled holder may still carry the
         // state of another row.
@@ -140,8 +140,8 @@ public class RouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             viewHolder.mArrivalTitle.setVisibility(View.INVISIBLE);
         }
 
-        if (StringHelper.notNullAndEmpty(hourDepartute)) {
-            viewHolder.mDateDeparture.setText(hourDepartute);
+        if (StringHelper.notNullAndEmpty(hourDeparture)) {
+            viewHolder.mDateDeparture.setText(hourDeparture);
             viewHolder.mDateDeparture.setVisibility(View.VISIBLE);
             viewHolder.mDepartureTitle.setVisibility(View.VISIBLE);
         } else {

@@ -128,7 +128,7 @@ public class SearchPointFragment extends Fragment implements View.OnClickListene
             // Clearing also dismisses a pending error snackbar and gives the field focus again for
             // a new query.
             case R.id.ib_clear:
-                SnackbarHelper.hideShackbar();
+                SnackbarHelper.hideSnackbar();
                 metName.setText(null);
                 mAdapter.clear();
                 showKeyboard(metName);
@@ -249,7 +249,7 @@ public class SearchPointFragment extends Fragment implements View.OnClickListene
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // Any edit dismisses a visible error snackbar.
-                SnackbarHelper.hideShackbar();
+                SnackbarHelper.hideSnackbar();
             }
 
             @Override
@@ -265,7 +265,7 @@ public class SearchPointFragment extends Fragment implements View.OnClickListene
             Spannable span = metName.getText();
             if (span != null) {
                 mPresenter.searchPoints(span.toString());
-                SnackbarHelper.hideShackbar();
+                SnackbarHelper.hideSnackbar();
                 hideKeyboard();
                 metName.clearFocus();
             }

@@ -31,9 +31,9 @@ public class DateTimeFormatter {
                 date = "Все дни";
             } else {
                 String weekDay = DateTimeFormatter.getDayOfWeek(dayOfWeek);
-                String monthM = DateTimeFormatter.getMonth(month);
+                String monthName = DateTimeFormatter.getMonth(month);
                 date = day + " "
-                        + monthM
+                        + monthName
                         + ", " + weekDay.toLowerCase();
             }
         }

@@ -20,7 +20,7 @@ public class PreferenceManager {
     private int mVisitCount;
     private boolean mAllowRateVisit;
 
-    private static PreferenceManager sAccountManager;
+    private static PreferenceManager sPreferenceManager;
 
     private Set<Integer> rateVisits = new HashSet<>();
 
@@ -35,20 +35,20 @@ public class PreferenceManager {
      * context.
      */
     public static PreferenceManager init(Context context) {
-        if (sAccountManager == null) {
-            sAccountManager = new PreferenceManager(context);
+        if (sPreferenceManager == null) {
+            sPreferenceManager = new PreferenceManager(context);
         }
-        return sAccountManager;
+        return sPreferenceManager;
     }
 
     /**
      * Throws until init has been called.
      */
     public static PreferenceManager getManager() {
-        if (sAccountManager == null) {
+        if (sPreferenceManager == null) {
             throw new NullPointerException("Required initialisation in Application class");
         }
-        return sAccountManager;
+        return sPreferenceManager;
     }
 
     private int loadVisitCount() {

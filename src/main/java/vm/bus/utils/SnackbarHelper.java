@@ -4,7 +4,7 @@ import android.support.design.widget.Snackbar;
 import android.view.View;
 
 /**
- * Only the network-error snackbar stays referenced, so hideShackbar dismisses only that one.
+ * Only the network-error snackbar stays referenced, so hideSnackbar dismisses only that one.
  */
 public class SnackbarHelper {
     private static Snackbar sSnackbar;
@@ -19,7 +19,7 @@ public class SnackbarHelper {
     public synchronized static void showDataUpdate(View view) {
         sSnackbar = Snackbar.make(view, "Данные обновлены", Snackbar.LENGTH_SHORT);
         sSnackbar.show();
-        // Cleared at once so hideShackbar leaves this message alone.
+        // Cleared at once so hideSnackbar leaves this message alone.
         sSnackbar = null;
     }
 
@@ -34,7 +34,7 @@ public class SnackbarHelper {
         sSnackbar = null;
     }
 
-    public synchronized static void hideShackbar() {
+    public synchronized static void hideSnackbar() {
         if (sSnackbar != null) {
             sSnackbar.dismiss();
             sSnackbar = null;

@@ -29,8 +29,8 @@ public class DataBaseManager {
     private MySQLiteHelper mSQLiteHelper;
 
     private String[] mAllBookmarksColumns = {MySQLiteHelper.COLUMN_BOOKMARK_ID, MySQLiteHelper.COLUMN_BOOKMARK};
-    private String[] mAllSearchColums = {MySQLiteHelper.COLUMN_SEARCHES_ID, MySQLiteHelper.COLUMN_SEARCH_WORD, MySQLiteHelper.COLUMN_SEARCH_POINTS};
-    private String[] mAllHistoryColums = {MySQLiteHelper.COLUMN_HISTORY_ID, MySQLiteHelper.COLUMN_HISTORY_CITIES, MySQLiteHelper.COLUMN_HISTORY_DATE};
+    private String[] mAllSearchColumns = {MySQLiteHelper.COLUMN_SEARCHES_ID, MySQLiteHelper.COLUMN_SEARCH_WORD, MySQLiteHelper.COLUMN_SEARCH_POINTS};
+    private String[] mAllHistoryColumns = {MySQLiteHelper.COLUMN_HISTORY_ID, MySQLiteHelper.COLUMN_HISTORY_CITIES, MySQLiteHelper.COLUMN_HISTORY_DATE};
 
     private DataBaseManager(Context context) {
         mSQLiteHelper = new MySQLiteHelper(context);
@@ -111,9 +111,9 @@ public class DataBaseManager {
         // read from a closed database.
         open();
         Cursor cursor = getCursorBookmarks();
-        List<Bookmark> mBookmarkList = cursorToList(cursor);
+        List<Bookmark> bookmarkList = cursorToList(cursor);
         close();
-        return mBookmarkList;
+        return bookmarkList;
     }
 
     /**
@@ -136,15 +136,15 @@ public class DataBaseManager {
      */
 
     private List<Bookmark> cursorToList(Cursor cursor) {
-        List<Bookmark> mBookmarks = new ArrayList<>();
+        List<Bookmark> bookmarks = new ArrayList<>();
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 Bookmark bookmark = cursorToBookmark(cursor);
-                mBookmarks.add(bookmark);
+                bookmarks.add(bookmark);
             }
             cursor.close();
         }
-        return mBookmarks;
+        return bookmarks;
     }
 
     /**
@@ -196,9 +196,9 @@ public class DataBaseManager {
     public synchronized Map<String, List<Point>> getSearches() {
         open();
         Cursor cursor = getCursorSearches();
-        Map<String, List<Point>> mSearchesMap = cursorToSearchMap(cursor);
+        Map<String, List<Point>> searchesMap = cursorToSearchMap(cursor);
         close();
-        return mSearchesMap;
+        return searchesMap;
     }
 
     /**
@@ -207,7 +207,7 @@ public class DataBaseManager {
      * @return {@link Cursor} from search table sorted desc by id
      */
     private Cursor getCursorSearches() {
-        return mDatabase.query(MySQLiteHelper.TABLE_SEARCHES, this.mAllSearchColums, null, null, null, null,
+        return mDatabase.query(MySQLiteHelper.TABLE_SEARCHES, this.mAllSearchColumns, null, null, null, null,
                 MySQLiteHelper.COLUMN_SEARCHES_ID + " desc");
     }
 
@@ -218,18 +218,18 @@ public class DataBaseManager {
      * @return search point list
      */
     private Map<String, List<Point>> cursorToSearchMap(Cursor cursor) {
-        Map<String, List<Point>> mSearches = new HashMap<>();
-        List<Point> mPoints;
-        String mKeyWord;
+        Map<String, List<Point>> searches = new HashMap<>();
+        List<Point> points;
+        String keyWord;
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                mPoints = cursorToPoints(cursor);
-                mKeyWord = cursorToSearchWord(cursor);
-                mSearches.put(mKeyWord, mPoints);
+                points = cursorToPoints(cursor);
+                keyWord = cursorToSearchWord(cursor);
+                searches.put(keyWord, points);
             }
             cursor.close();
         }
-        return mSearches;
+        return searches;
     }
 
     /**
@@ -285,9 +285,9 @@ public class DataBaseManager {
     public synchronized List<Point> getHistory() {
         open();
         Cursor cursor = getCursorHistory();
-        List<Point> mHistoriesList = cursorToHistoryList(cursor);
+        List<Point> historiesList = cursorToHistoryList(cursor);
         close();
-        return mHistoriesList;
+        return historiesList;
     }
 
     /**
@@ -297,15 +297,15 @@ public class DataBaseManager {
      * @return {@link List<Point>}
      */
     private List<Point> cursorToHistoryList(Cursor cursor) {
-        List<Point> mHistory = new ArrayList<>();
+        List<Point> history = new ArrayList<>();
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 Point point = cursorToPoint(cursor);
-                mHistory.add(point);
+                history.add(point);
             }
             cursor.close();
         }
-        return mHistory;
+        return history;
     }
 
     /**
@@ -329,7 +329,7 @@ public class DataBaseManager {
     private Cursor getCursorHistory() {
         // The date column has text affinity, so the millisecond values are compared as strings.
         // This matches numeric order only while every value has the same digit count.
-        return mDatabase.query(MySQLiteHelper.TABLE_HISTORY, this.mAllHistoryColums, null, null, null, null,
+        return mDatabase.query(MySQLiteHelper.TABLE_HISTORY, this.mAllHistoryColumns, null, null, null, null,
                 MySQLiteHelper.COLUMN_HISTORY_DATE + " desc");
     }
 
