@@ -126,8 +126,9 @@ public class BookmarksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // spinner replaces the icon and clicks are disabled.
                     int position = getAdapterPosition();
                     if (position != RecyclerView.NO_POSITION) {
-                        mAdapter.mClickListener.onItemDelete(mAdapter.getBookmark(position), position);
-                        mAdapter.mDeletedItems.add(mAdapter.getBookmark(position));
+                        Bookmark bookmark = mAdapter.getBookmark(position);
+                        mAdapter.mClickListener.onItemDelete(bookmark, position);
+                        mAdapter.mDeletedItems.add(bookmark);
                         mAdapter.notifyItemChanged(position);
                     }
 
